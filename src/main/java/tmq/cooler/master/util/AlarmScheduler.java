@@ -1,0 +1,26 @@
+package tmq.cooler.master.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class AlarmScheduler {
+    public static long scheduleAlarm(Context context, long gapTime, Class alarmReceiver, long requestCode, Bundle bundle) {
+        // The bundle argument is never attached to the intent, so receivers get no extras from it.
+        Intent intent = new Intent(context, alarmReceiver);
+        setAlarmIntent(context,requestCode,gapTime,intent);
+        // Returns the absolute trigger time it was given, not a delay.
+        return gapTime;
+    }
+    public static void setAlarmIntent(Context context,long requestCode,long gapTime,Intent intent){
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // The request code is truncated to int; reusing a code with FLAG_UPDATE_CURRENT replaces
+        // the earlier pending alarm for the same intent.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (requestCode), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // RTC uses wall-clock time and does not wake the device, so gapTime must be an absolute
+        // epoch millisecond value.
+        alarmManager.set(AlarmManager.RTC, gapTime, pendingIntent);
+    }
+}
