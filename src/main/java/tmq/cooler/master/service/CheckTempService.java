@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -93,22 +93,22 @@ public class CheckTempService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        z.c notification = new z.c(context)
-                .a(R.mipmap.ic_launcher)
-                .c("Warning")
-                .a(true)
-                .a(pendingIntent);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker("Warning")
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification = notification.a(buildNotificationView(context));
+            notification = notification.setContent(buildNotificationView(context));
 
         } else {
             // Below Jelly Bean the temperature is shown as plain content text rather than the
             // custom layout.
-            notification = notification.a((CharSequence) getString(R.string.tem_too_high))
-                    .b("" + temp).a(android.R.drawable.ic_menu_gallery);
+            notification = notification.setContentTitle(getString(R.string.tem_too_high))
+                    .setContentText("" + temp).setSmallIcon(android.R.drawable.ic_menu_gallery);
         }
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 1 replaces any earlier warning instead of stacking them.
-        notificationManager.notify(1, notification.a());
+        notificationManager.notify(1, notification.build());
     }
 }

@@ -1,7 +1,7 @@
 package tmq.cooler.master.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import cp.phone.cooler.R;
 
 import pt.content.library.ads.AdManager;
 
-public class Cooler2Activity extends c {
+public class Cooler2Activity extends AppCompatActivity {
 
     @BindView(R.id.phone)
     ImageView phone;
@@ -40,8 +40,8 @@ public class Cooler2Activity extends c {
         // The translucent status bar lets the layout draw beneath it.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_cooler2);
-        ButterKnife.a(this);
-        f().b();
+        ButterKnife.bind(this);
+        getSupportActionBar().hide();
         // The animations run in sequence: snow rotates, then the line animates, then the done
         // button and banner appear.
         Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.xoay);

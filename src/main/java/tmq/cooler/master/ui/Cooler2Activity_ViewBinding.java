@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cp.phone.cooler.R;
 
@@ -21,20 +22,37 @@ public class Cooler2Activity_ViewBinding implements Unbinder {
     View view;
     // Each view is looked up by id and cast to the field type; the description string is used in
     // the error if the view is missing or of the wrong type.
-    target.phone = butterknife.a.b.a(source, R.id.phone, "field 'phone'", ImageView.class);
-    target.snow = butterknife.a.b.a(source, R.id.snow, "field 'snow'", ImageView.class);
-    target.line = butterknife.a.b.a(source, R.id.line, "field 'line'", ImageView.class);
-    view = butterknife.a.b.a(source, R.id.done, "field 'done' and method 'onViewClicked'");
-    target.done = butterknife.a.b.b(view, R.id.done, "field 'done'", Button.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", ImageView.class);
+    target.snow = Utils.findRequiredViewAsType(source, R.id.snow, "field 'snow'", ImageView.class);
+    target.line = Utils.findRequiredViewAsType(source, R.id.line, "field 'line'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.done, "field 'done' and method 'onViewClicked'");
+    target.done = Utils.castView(view, R.id.done, "field 'done'", Button.class);
     // The clickable view is kept in doneView alongside the typed field.
     doneView = view;
     // Clicking the done view calls back into the activity's onViewClicked.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
-    target.linearLayoutAds = butterknife.a.b.a(source, R.id.linearLayoutAds, "field 'linearLayoutAds'", LinearLayout.class);
+    target.linearLayoutAds = Utils.findRequiredViewAsType(source, R.id.linearLayoutAds, "field 'linearLayoutAds'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Clearing target first makes a second unbind return early.
+    if (target == null) {
+      return;
+    }
+    target.phone = null;
+    target.snow = null;
+    target.line = null;
+    target.done = null;
+    target.linearLayoutAds = null;
+    target = null;
+
+    doneView.setOnClickListener(null);
+    doneView = null;
   }
 }

@@ -7,10 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -36,13 +36,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 import tmq.cooler.master.model.AppItem;
 import tmq.cooler.master.ui.apdater.ListAppAdapter;
 
-public class FindAppActivity extends c {
+public class FindAppActivity extends AppCompatActivity {
     private FirebaseAnalytics firebaseAnalytics;
     @BindView(R.id.rotateloading)
     MKLoader rotateloading;
@@ -61,12 +62,12 @@ public class FindAppActivity extends c {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_find_app);
-        f().b();
-        ButterKnife.a(this);
+        getSupportActionBar().hide();
+        ButterKnife.bind(this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         list.setLayoutManager(layoutManager);
         adapter = new ListAppAdapter(this, appList);
-        list.setItemAnimator(new aj());
+        list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(adapter);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
     }
@@ -134,7 +135,7 @@ public class FindAppActivity extends c {
     protected void onResume() {
         super.onResume();
         // Registration must come before the worker thread posts, or its event would be missed.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         scanning = true;
         new Thread(new Runnable() {
             @Override
@@ -155,7 +156,7 @@ public class FindAppActivity extends c {
                 // scanning is cleared in onPause, so no event is posted once the screen has been
                 // left.
                 if (scanning)
-                    org.greenrobot.eventbus.c.a().c("ok");
+                    EventBus.getDefault().post("ok");
             }
         }).start();
     }
@@ -164,7 +165,7 @@ public class FindAppActivity extends c {
     @Override
     protected void onPause() {
         super.onPause();
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         scanning = false;
         // Leaving the screen always ends it, so each visit starts a fresh scan.
         finish();
@@ -173,7 +174,7 @@ public class FindAppActivity extends c {
     /**
      * Delivered on the main thread, so the adapter and views can be touched here.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String s) {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_out);
         animation.setAnimationListener(new AnimationListener() {

@@ -6,7 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.tuyenmonkey.mkloader.MKLoader;
 
@@ -23,20 +24,36 @@ public class FindAppActivity_ViewBinding implements Unbinder {
     View view;
     // Each view is looked up by id and cast to the field type; the description string names the
     // field in the error if it is missing.
-    target.rotateloading = butterknife.a.b.a(source, R.id.rotateloading, "field 'rotateloading'", MKLoader.class);
-    target.list = butterknife.a.b.a(source, R.id.list, "field 'list'", RecyclerView.class);
-    view = butterknife.a.b.a(source, R.id.clear, "field 'clear' and method 'onViewClicked'");
-    target.clear = butterknife.a.b.b(view, R.id.clear, "field 'clear'", Button.class);
+    target.rotateloading = Utils.findRequiredViewAsType(source, R.id.rotateloading, "field 'rotateloading'", MKLoader.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.clear, "field 'clear' and method 'onViewClicked'");
+    target.clear = Utils.castView(view, R.id.clear, "field 'clear'", Button.class);
     // The clear view is kept in clearView alongside the typed field.
     clearView = view;
     // Clicking clear calls onViewClicked, which records the clear time and kills the selected
     // apps.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
-    target.scan = butterknife.a.b.a(source, R.id.scan, "field 'scan'", TextView.class);
+    target.scan = Utils.findRequiredViewAsType(source, R.id.scan, "field 'scan'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Clearing target first makes a second unbind return early.
+    if (target == null) {
+      return;
+    }
+    target.rotateloading = null;
+    target.list = null;
+    target.clear = null;
+    target.scan = null;
+    target = null;
+
+    clearView.setOnClickListener(null);
+    clearView = null;
   }
 }

@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.content_main);
-        f().b();
+        getSupportActionBar().hide();
         ButterKnife.bind(this);
-        f().b();
+        getSupportActionBar().hide();
         // Main-looper handler so the delayed chart steps run on the UI thread.
         uiHandler = new Handler(Looper.getMainLooper());
         // The chart must be set up before the polling thread starts, because its first refresh
