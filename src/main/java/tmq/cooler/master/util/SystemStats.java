@@ -18,13 +18,14 @@ public class SystemStats {
         long beforeIdleTime = 0;
         long beforeTotalTime = 0;
         try {
-            // Fields after "cpu" are jiffy counters; t[1] is user time and is not included, t[4]
-            // is idle.
+            // Fields after "cpu" are jiffy counters; t[1] is user time and t[4] is idle; busy time
+            // sums t[1] to t[8] without idle.
             RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
             line = reader.readLine();
             String[] t = line.split(" +");
             beforeIdleTime = Long.parseLong(t[4]);
-            beforeStatTime = Long.parseLong(t[2]);
+            beforeStatTime = Long.parseLong(t[1]);
+            beforeStatTime += Long.parseLong(t[2]);
             beforeStatTime += Long.parseLong(t[3]);
             beforeStatTime += Long.parseLong(t[5]);
             beforeStatTime += Long.parseLong(t[6]);
@@ -44,7 +45,8 @@ public class SystemStats {
             reader.close();
             t = line.split(" +");
             long afterIdleTime = Long.parseLong(t[4]);
-            long afterStatTime = Long.parseLong(t[2]);
+            long afterStatTime = Long.parseLong(t[1]);
+            afterStatTime += Long.parseLong(t[2]);
             afterStatTime += Long.parseLong(t[3]);
             afterStatTime += Long.parseLong(t[5]);
             afterStatTime += Long.parseLong(t[6]);
@@ -70,9 +72,8 @@ public class SystemStats {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return (float) ((double) mi.availMem / mi.totalMem);
         }
-        // getTotalMemory reports kilobytes while availMem is bytes, so this ratio is not on the
-        // same scale as the branch above.
-        return (float) ((double) mi.availMem / getTotalMemory());
+        // getTotalMemory reports kilobytes while availMem is bytes, so it is turned into bytes.
+        return (float) ((double) mi.availMem / (getTotalMemory() * 1024));
     }
 
     // Last number on the first line of /proc/meminfo
