@@ -73,11 +73,11 @@ public class FindAppActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on a background thread, but it fills the list the adapter shows; the adapter is only
-     * notified later on the main thread.
+     * Runs on a background thread and fills a list of its own; the list the adapter shows is only
+     * replaced on the main thread, and the adapter is notified later there.
      */
     void loadRunningApps() {
-        appList.clear();
+        final List<AppItem> found = new ArrayList<>();
         final PackageManager pm = getPackageManager();
         List<AndroidAppProcess> running = AndroidProcesses.getRunningAppProcesses();
         try {
@@ -92,16 +92,15 @@ public class FindAppActivity extends AppCompatActivity {
                     int i1;
                     if (p1 != null && p2 != null) {
                         try {
-                            // Not a consistent comparator: equal sizes return 1 both ways. Timsort
-                            // can throw IllegalArgumentException on this, which the surrounding
-                            // catch absorbs, leaving the list partly sorted.
-                            i1 = p1.statm().getSize() > p2.statm().getSize() ? 1 : 0;
+                            // Equal sizes compare as 0, so the order stays consistent for Timsort.
+                            long size1 = p1.statm().getSize(), size2 = p2.statm().getSize();
+                            i1 = size1 > size2 ? 1 : (size1 < size2 ? -1 : 0);
                         } catch (IOException e) {
                             e.printStackTrace();
                             // If statm cannot be read, p1 is treated as the larger one.
                             i1 = 1;
                         }
-                        return (i1 != 0) ? -1 : 1;
+                        return -i1;
                     } else return 0;
                 }
             });
@@ -121,7 +120,7 @@ public class FindAppActivity extends AppCompatActivity {
                     // and is skipped.
                     process.statm();
                     AppItem app = new AppItem(appName, packageInfo.applicationInfo.loadIcon(pm), process.getPackageName(), 1);
-                    appList.add(app);
+                    found.add(app);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -129,6 +128,13 @@ public class FindAppActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                appList.clear();
+                appList.addAll(found);
+            }
+        });
     }
 
     @Override

@@ -8,8 +8,10 @@ import android.os.Bundle;
 
 public class AlarmScheduler {
     public static long scheduleAlarm(Context context, long gapTime, Class alarmReceiver, long requestCode, Bundle bundle) {
-        // The bundle argument is never attached to the intent, so receivers get no extras from it.
+        // The bundle, when given, goes on the intent as extras for the receiver.
         Intent intent = new Intent(context, alarmReceiver);
+        if (bundle != null)
+            intent.putExtras(bundle);
         setAlarmIntent(context,requestCode,gapTime,intent);
         // Returns the absolute trigger time it was given, not a delay.
         return gapTime;

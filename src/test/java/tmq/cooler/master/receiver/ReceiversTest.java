@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import tmq.cooler.master.service.CheckTempService;
+import tmq.cooler.master.util.AlarmScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -63,5 +65,14 @@ public class ReceiversTest {
         shadowOf(powerManager).setIsInteractive(false);
         fireOnlyAlarm(now);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void scheduledAlarmCarriesGivenExtras() {
+        Bundle bundle = new Bundle();
+        bundle.putString("reason", "check");
+        AlarmScheduler.scheduleAlarm(app, System.currentTimeMillis() + 1000, AlarmReceiver.class, 7, bundle);
+        Intent intent = shadowOf(alarmManager.getScheduledAlarms().get(0).operation).getSavedIntent();
+        assertEquals("check", intent.getStringExtra("reason"));
     }
 }
