@@ -21,7 +21,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Each alarm schedules the next one five minutes ahead, forming a repeating chain from
         // one-shot alarms.
         AlarmScheduler.scheduleAlarm(context, System.currentTimeMillis() + 5 * 60 * 1000,
-                AlarmReceiver.class, (int) (System.currentTimeMillis() % 3000), null);
+                AlarmReceiver.class, System.currentTimeMillis() % 3000, null);
         boolean isScreenOn;
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists from API 20; isScreenOn is used on older releases.

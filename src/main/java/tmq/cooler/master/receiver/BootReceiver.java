@@ -17,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver {
         Log.d("BootReceiver", "onReceive: ");
         // Starts the five-minute alarm chain after boot, since alarms do not survive a reboot.
         AlarmScheduler.scheduleAlarm(context, System.currentTimeMillis() + 5 * 60 * 1000,
-                AlarmReceiver.class, (int) (System.currentTimeMillis() % 3000), null);
+                AlarmReceiver.class, System.currentTimeMillis() % 3000, null);
         // Marks that the app has already been set up once.
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("first_use", false).apply();

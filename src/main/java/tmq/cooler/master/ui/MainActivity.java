@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         if (!(PreferenceManager.getDefaultSharedPreferences(this)).contains("first_use")) {
             // Alarm five minutes ahead; the request code is the current time modulo 3000, so it
             // falls between 0 and 2999.
-            AlarmScheduler.scheduleAlarm(this, System.currentTimeMillis() + 300 * 1000, AlarmReceiver.class, (int) (System.currentTimeMillis() % 3000), null);
+            AlarmScheduler.scheduleAlarm(this, System.currentTimeMillis() + 300 * 1000, AlarmReceiver.class, System.currentTimeMillis() % 3000, null);
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("first_use", false).apply();
         }
 
