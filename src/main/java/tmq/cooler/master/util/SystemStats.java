@@ -14,9 +14,8 @@ public class SystemStats {
     // Share of non-idle CPU time between two samples of /proc/stat
     public static float getCpuUsage() {
         String line;
-        long beforeStatTime = 0;
+        long beforeBusyTime = 0;
         long beforeIdleTime = 0;
-        long beforeTotalTime = 0;
         try {
             // Fields after "cpu" are jiffy counters; t[1] is user time and t[4] is idle; busy time
             // sums t[1] to t[8] without idle.
@@ -24,14 +23,13 @@ public class SystemStats {
             line = reader.readLine();
             String[] t = line.split(" +");
             beforeIdleTime = Long.parseLong(t[4]);
-            beforeStatTime = Long.parseLong(t[1]);
-            beforeStatTime += Long.parseLong(t[2]);
-            beforeStatTime += Long.parseLong(t[3]);
-            beforeStatTime += Long.parseLong(t[5]);
-            beforeStatTime += Long.parseLong(t[6]);
-            beforeStatTime += Long.parseLong(t[7]);
-            beforeStatTime += Long.parseLong(t[8]);
-            beforeTotalTime = beforeStatTime;
+            beforeBusyTime = Long.parseLong(t[1]);
+            beforeBusyTime += Long.parseLong(t[2]);
+            beforeBusyTime += Long.parseLong(t[3]);
+            beforeBusyTime += Long.parseLong(t[5]);
+            beforeBusyTime += Long.parseLong(t[6]);
+            beforeBusyTime += Long.parseLong(t[7]);
+            beforeBusyTime += Long.parseLong(t[8]);
             try {
                 // The two samples are 360 ms apart; shorter gaps give fewer jiffies and a noisier
                 // ratio.
@@ -45,17 +43,16 @@ public class SystemStats {
             reader.close();
             t = line.split(" +");
             long afterIdleTime = Long.parseLong(t[4]);
-            long afterStatTime = Long.parseLong(t[1]);
-            afterStatTime += Long.parseLong(t[2]);
-            afterStatTime += Long.parseLong(t[3]);
-            afterStatTime += Long.parseLong(t[5]);
-            afterStatTime += Long.parseLong(t[6]);
-            afterStatTime += Long.parseLong(t[7]);
-            afterStatTime += Long.parseLong(t[8]);
-            long afterTotalTime = afterStatTime;
+            long afterBusyTime = Long.parseLong(t[1]);
+            afterBusyTime += Long.parseLong(t[2]);
+            afterBusyTime += Long.parseLong(t[3]);
+            afterBusyTime += Long.parseLong(t[5]);
+            afterBusyTime += Long.parseLong(t[6]);
+            afterBusyTime += Long.parseLong(t[7]);
+            afterBusyTime += Long.parseLong(t[8]);
             // Ratio of busy delta to busy plus idle delta; e.g. busy 30 and idle 70 give 0.3.
             // Equal samples make the divisor zero and yield NaN.
-            return ((float) (afterTotalTime - beforeTotalTime)) / (float) ((afterTotalTime + afterIdleTime) - (beforeTotalTime + beforeIdleTime));
+            return (float) (afterBusyTime - beforeBusyTime) / ((afterBusyTime + afterIdleTime) - (beforeBusyTime + beforeIdleTime));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -78,24 +75,20 @@ public class SystemStats {
 
     // Last number on the first line of /proc/meminfo
     public static double getTotalMemory() {
-
-        String str2;
         double res = 0.0;
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
-            str2 = reader.readLine();
-            Pattern p;
-            p = Pattern.compile("(\\d+)");
-            Matcher m = p.matcher(str2);
-            String str = "";
+            String firstLine = reader.readLine();
+            Matcher m = Pattern.compile("(\\d+)").matcher(firstLine);
+            String lastNumber = "";
             // Keeps the last digit run on the line, e.g. "MemTotal: 2048000 kB" gives 2048000.
             while (m.find()) {
-                str = m.group(1);
+                lastNumber = m.group(1);
             }
             reader.close();
-            // An empty line leaves str empty and Double.parseDouble throws NumberFormatException,
-            // which is not caught.
-            res = Double.parseDouble(str);
+            // An empty line leaves lastNumber empty and Double.parseDouble throws
+            // NumberFormatException, which is not caught.
+            res = Double.parseDouble(lastNumber);
         } catch (IOException e) {
             e.printStackTrace();
         }
