@@ -89,18 +89,18 @@ public class FindAppActivity extends AppCompatActivity {
                 }
 
                 public int compareProcesses(AndroidAppProcess p1, AndroidAppProcess p2) {
-                    int i1;
+                    int bySize;
                     if (p1 != null && p2 != null) {
                         try {
                             // Equal sizes compare as 0, so the order stays consistent for Timsort.
                             long size1 = p1.statm().getSize(), size2 = p2.statm().getSize();
-                            i1 = size1 > size2 ? 1 : (size1 < size2 ? -1 : 0);
+                            bySize = size1 > size2 ? 1 : (size1 < size2 ? -1 : 0);
                         } catch (IOException e) {
                             e.printStackTrace();
                             // If statm cannot be read, p1 is treated as the larger one.
-                            i1 = 1;
+                            bySize = 1;
                         }
-                        return -i1;
+                        return -bySize;
                     } else return 0;
                 }
             });
